@@ -11,7 +11,7 @@ import net.sourceforge.quanevio.api.AgentSystemEvolution;
 import net.sourceforge.quanevio.execenv.ExecEnvDelegate;
 import net.sourceforge.quanevio.util.ExtendedProperties;
 import net.sourceforge.quanevio.util.MathUtil;
-import net.sourceforge.quanevio.util.MersenneTwisterFast;
+import ec.util.MersenneTwisterFast;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
