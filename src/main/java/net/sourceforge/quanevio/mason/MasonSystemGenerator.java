@@ -22,7 +22,7 @@ public class MasonSystemGenerator implements MakesSimState {
 
     private static final Log log = LogFactory.getLog(MasonSystemGenerator.class);
 
-    private final ExecEnvDelegate del = new ExecEnvDelegate();
+    private final ExecEnvDelegate delegate = new ExecEnvDelegate();
 
     private final int maximumRunSteps;
     private final long seed;
@@ -35,7 +35,7 @@ public class MasonSystemGenerator implements MakesSimState {
      * Integer.MAX_VALUE, so jobs repeat until the initializer runs out of systems.
      */
     public MasonSystemGenerator() throws QuaneVioException {
-        final ExtendedProperties<String, String> extProps = del.getExtProps();
+        final ExtendedProperties<String, String> extProps = delegate.getExtProps();
         seed = extProps.getLong("seed", -1L);
         maximumRunSteps = extProps.getInt("maximum.run.steps", -1);
         jobRepeat = extProps.getInt("job.repeat", Integer.MAX_VALUE);
@@ -50,7 +50,7 @@ public class MasonSystemGenerator implements MakesSimState {
         log.info("seed: " + newSeed);
         AgentSystem system;
         try {
-            system = del.getInitializer().getNextAgentSystem();
+            system = delegate.getInitializer().getNextAgentSystem();
             // The context is updated before the null check, so it holds null once no systems
             // remain.
             ExecEnvContext.INSTANCE.setAgentSystem(system);
@@ -62,7 +62,7 @@ public class MasonSystemGenerator implements MakesSimState {
             // newInstance cannot declare the checked exception, so it is wrapped.
             throw new QuaneVioRuntimeException("Cannot retrieve next system", e);
         }
-        final SimState simState = new MasonSystem(system, del, newSeed);
+        final SimState simState = new MasonSystem(system, delegate, newSeed);
         return simState;
     }
 
