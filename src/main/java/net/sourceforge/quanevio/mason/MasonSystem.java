@@ -7,7 +7,6 @@ import java.lang.management.ThreadMXBean;
 import java.util.Properties;
 
 import net.sourceforge.quanevio.api.AgentSystem;
-import net.sourceforge.quanevio.api.AgentSystemEvolution;
 import net.sourceforge.quanevio.execenv.ExecEnvDelegate;
 import net.sourceforge.quanevio.util.ExtendedProperties;
 import net.sourceforge.quanevio.util.MathUtil;
@@ -62,18 +61,15 @@ public class MasonSystem extends SimState {
         props.setProperty("JOB", "" + job());
         props.setProperty("SEED", "" + MathUtil.getSeed());
 
-        final long startTime = System.currentTimeMillis();
-        props.setProperty("START", "" + startTime);
+        props.setProperty("START", "" + System.currentTimeMillis());
         final ThreadMXBean bean = ManagementFactory.getThreadMXBean();
         if (bean.isCurrentThreadCpuTimeSupported()) {
-            final long startCpuTime = bean.getCurrentThreadCpuTime();
-            props.setProperty("START_CPU", "" + startCpuTime);
+            props.setProperty("START_CPU", "" + bean.getCurrentThreadCpuTime());
         }
 
         // Kept so kill() passes the same properties to finishEvolution.
         evolutionProps = ExtendedProperties.createFrom(props);
-        final AgentSystemEvolution systemEvolution = delegate.getSystemEvolution();
-        systemEvolution.startEvolution(system, evolutionProps);
+        delegate.getSystemEvolution().startEvolution(system, evolutionProps);
 
         final Steppable steppable = new Steppable() {
             private static final long serialVersionUID = 1L;

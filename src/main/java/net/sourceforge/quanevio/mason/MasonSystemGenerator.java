@@ -62,8 +62,7 @@ public class MasonSystemGenerator implements MakesSimState {
             // newInstance cannot declare the checked exception, so it is wrapped.
             throw new QuaneVioRuntimeException("Cannot retrieve next system", e);
         }
-        final SimState simState = new MasonSystem(system, delegate, newSeed);
-        return simState;
+        return new MasonSystem(system, delegate, newSeed);
     }
 
     @Override
